@@ -103,7 +103,7 @@ public class FairPlayServer implements DedicatedServerModInitializer {
     }
 
     private static void disconnect(ServerPlayer player, Component reason) {
-        FairPlay.LOGGER.info("Disconnecting {} for reason {}", player.getName(), reason.getString());
+        FairPlay.LOGGER.info("Disconnecting {} for reason {}", player.getName().getString(), reason.getString());
         player.connection.disconnect(reason);
         onDisconnect(player);
     }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.ArgumentBuilder;
+
+import net.minecraft.commands.arguments.EntityArgument;
+
+public class Commands {
+    public enum CommandSelection { DEDICATED }
+
+    public static ArgumentBuilder<CommandSourceStack> literal(String name) {
+        return new ArgumentBuilder<>(name, false);
+    }
+
+    public static ArgumentBuilder<CommandSourceStack> argument(String name, EntityArgument type) {
+        return new ArgumentBuilder<>(name, true);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft; events get null for the server.
+package net.minecraft.server;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class MinecraftServer {
+    public static final Map<String, ServerPlayer> players = new ConcurrentHashMap<>();
+}
