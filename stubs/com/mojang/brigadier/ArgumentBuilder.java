@@ -17,7 +17,6 @@ public class ArgumentBuilder<S> {
         this.argument = argument;
     }
 
-    // Merges a child into one of the same name, as Brigadier does
     public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
         ArgumentBuilder<S> existing = children.putIfAbsent(child.name, child);
         if (existing != null) {

@@ -2,8 +2,7 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.ArgumentBuilder;
-
-import net.minecraft.commands.arguments.EntityArgument;
+import com.mojang.brigadier.arguments.ArgumentType;
 
 public class Commands {
     public enum CommandSelection { DEDICATED }
@@ -12,7 +11,7 @@ public class Commands {
         return new ArgumentBuilder<>(name, false);
     }
 
-    public static ArgumentBuilder<CommandSourceStack> argument(String name, EntityArgument type) {
+    public static ArgumentBuilder<CommandSourceStack> argument(String name, ArgumentType<?> type) {
         return new ArgumentBuilder<>(name, true);
     }
 }

@@ -8,7 +8,9 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -32,13 +34,13 @@ public class Main {
     }
 
     public static void start() throws Exception {
-        JsonObject mod = JsonParser.parseReader(new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject();
-        mods.add(new ModContainer(mod.get("id").getAsString(), mod.get("version").getAsString()));
-        for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("server")) {
-            ((DedicatedServerModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeServer();
-        }
-        for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
-            ((ClientModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeClient();
+        for (URL file : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
+            JsonObject mod = JsonParser.parseReader(new InputStreamReader(file.openStream())).getAsJsonObject();
+            mods.add(new ModContainer(mod.get("id").getAsString(), mod.get("version").getAsString()));
+            for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("server"))
+                ((DedicatedServerModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeServer();
+            for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("client"))
+                ((ClientModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeClient();
         }
         CommandRegistrationCallback.EVENT.listeners.forEach(callback -> callback.register(DISPATCHER, null, Commands.CommandSelection.DEDICATED));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft; events get null for the server.
+// Stand-in for Minecraft.
 package net.minecraft.server;
 
 import java.util.Map;
@@ -7,5 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.server.level.ServerPlayer;
 
 public class MinecraftServer {
+    public static final MinecraftServer SERVER = new MinecraftServer();
     public static final Map<String, ServerPlayer> players = new ConcurrentHashMap<>();
 }

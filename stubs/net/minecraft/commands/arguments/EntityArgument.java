@@ -1,6 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.commands.arguments;
 
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -8,7 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-public class EntityArgument {
+public class EntityArgument implements ArgumentType<ServerPlayer> {
     public static EntityArgument player() {
         return new EntityArgument();
     }

@@ -18,9 +18,8 @@ public class ByteBufCodecs {
             buf.writeInt(values.size());
             values.forEach(value -> codec.encode(buf, value));
         }, buf -> {
-            int size = buf.readInt();
-            C values = factory.apply(size);
-            for (int i = 0; i < size; i++) values.add(codec.decode(buf));
+            C values = factory.apply(0);
+            for (int i = buf.readInt(); i > 0; i--) values.add(codec.decode(buf));
             return values;
         });
     }

@@ -20,7 +20,7 @@ public class ServerGamePacketListenerImpl {
         this.clientMods = clientMods;
         player.connection = this;
         MinecraftServer.players.put(player.getName().getString(), player);
-        ServerPlayConnectionEvents.JOIN.listeners.forEach(listener -> listener.onPlayReady(this, null, null));
+        ServerPlayConnectionEvents.JOIN.listeners.forEach(listener -> listener.onPlayReady(this, null, MinecraftServer.SERVER));
     }
 
     public ServerPlayer getPlayer() {
@@ -31,12 +31,12 @@ public class ServerGamePacketListenerImpl {
         if (close()) System.out.println(player.getName().getString() + " was kicked: " + reason.getString());
     }
 
-    // As the player quits; false if closed already
+    // The player quits; false if closed already
     public synchronized boolean close() {
         if (!open) return false;
         open = false;
         MinecraftServer.players.remove(player.getName().getString(), player);
-        ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(listener -> listener.onPlayDisconnect(this, null));
+        ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(listener -> listener.onPlayDisconnect(this, MinecraftServer.SERVER));
         return true;
     }
 }

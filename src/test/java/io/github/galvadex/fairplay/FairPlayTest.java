@@ -1,5 +1,6 @@
 package io.github.galvadex.fairplay;
 
+import static net.minecraft.server.MinecraftServer.players;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -18,7 +19,6 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.Main;
-import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +31,7 @@ class FairPlayTest {
         Main.start();
     }
 
-    // Returns what the lines print by the end of the handshake window, under that config
+    // What the lines print in the handshake window, under that config
     private static String run(String config, String... lines) throws Exception {
         Files.writeString(Config.configFile, "{'handshakeWindowMS': 100" + config + "}");
         out.reset();
@@ -55,9 +55,9 @@ class FairPlayTest {
     @Test
     void handshakeTamperedPeersAndLeaving() throws Exception {
         assertEquals("Mods of Steve: fairplay 1.0.0, sodium 0.6.0\n", run("", "join Steve sodium:0.6.0", "join Ann", "join Ned vanilla", "fairplay modlist Steve"));
-        PayloadTypeRegistry.clientboundPlay().send(new Packets.S2CHandshakePacket("HELLO", "forged"), MinecraftServer.players.get("Steve").connection);
-        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SVersionPacket("0.0.1"), MinecraftServer.players.get("Ann").connection);
-        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SModlistPacket("forged", List.of()), MinecraftServer.players.get("Ned").connection);
+        PayloadTypeRegistry.clientboundPlay().send(new Packets.S2CHandshakePacket("HELLO", ""), players.get("Steve").connection);
+        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SVersionPacket("0.1"), players.get("Ann").connection);
+        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SModlistPacket("forged", List.of()), players.get("Ned").connection);
         assertEquals("Ann was kicked: FairPlay version mismatch, install 1.0.0 on your client and retry!\n"
                 + "Ned was kicked: Invalid authentication token\n", run("", "leave Steve"));
         assertFalse(FairPlayServer.playerHasMod(UUID.nameUUIDFromBytes("Steve".getBytes())));
@@ -83,7 +83,7 @@ class FairPlayTest {
         assertEquals("Kim" + required, run(", 'requiredEnforcementMode': 'WHITELIST', 'whitelistPlayers': ['Jo']", "join Jo vanilla", "join Kim vanilla"));
         assertEquals("", run(", 'modEnforcementMode': 'OFF', 'modBlacklist': ['sodium']", "join Ed sodium:1", "join Lu vanilla")
                 + run(", 'enabled': false, 'requiredEnforcementMode': 'ALL'", "join Max vanilla", "join Nia"));
-        assertFalse(FairPlayServer.playerHasMod(MinecraftServer.players.get("Nia")));
+        assertFalse(FairPlayServer.playerHasMod(players.get("Nia")));
     }
 
     @Test

@@ -15,7 +15,7 @@ public class PayloadTypeRegistry {
     private static final PayloadTypeRegistry SERVERBOUND = new PayloadTypeRegistry();
     private static final PayloadTypeRegistry CLIENTBOUND = new PayloadTypeRegistry();
     private static final Queue<Runnable> wire = new ConcurrentLinkedQueue<>();
-    // The connection whose client is answering
+    // The connection whose client answers
     public static ServerGamePacketListenerImpl client;
 
     private final Map<Object, StreamCodec> codecs = new ConcurrentHashMap<>();
@@ -33,7 +33,6 @@ public class PayloadTypeRegistry {
         codecs.put(type, codec);
     }
 
-    // Fails for a type not registered in this direction
     public void send(CustomPacketPayload payload, ServerGamePacketListenerImpl connection) {
         StreamCodec codec = codecs.get(payload.type());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();

@@ -10,7 +10,7 @@ public class ServerPlayConnectionEvents {
     public static final Event<Disconnect> DISCONNECT = new Event<>();
 
     public interface Join {
-        void onPlayReady(ServerGamePacketListenerImpl handler, Object sender, MinecraftServer server);
+        void onPlayReady(ServerGamePacketListenerImpl handler, PacketSender sender, MinecraftServer server);
     }
 
     public interface Disconnect {
