@@ -7,6 +7,5 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.server.level.ServerPlayer;
 
 public class MinecraftServer {
-    public static final MinecraftServer SERVER = new MinecraftServer();
     public static final Map<String, ServerPlayer> players = new ConcurrentHashMap<>();
 }

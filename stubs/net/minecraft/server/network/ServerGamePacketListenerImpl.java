@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
+    private static final MinecraftServer server = new MinecraftServer();
     private final ServerPlayer player;
     // null for a client without FairPlay
     public final List<ModContainer> clientMods;
@@ -20,7 +21,7 @@ public class ServerGamePacketListenerImpl {
         this.clientMods = clientMods;
         player.connection = this;
         MinecraftServer.players.put(player.getName().getString(), player);
-        ServerPlayConnectionEvents.JOIN.listeners.forEach(listener -> listener.onPlayReady(this, null, MinecraftServer.SERVER));
+        ServerPlayConnectionEvents.JOIN.listeners.forEach(listener -> listener.onPlayReady(this, null, server));
     }
 
     public ServerPlayer getPlayer() {
@@ -36,7 +37,7 @@ public class ServerGamePacketListenerImpl {
         if (!open) return false;
         open = false;
         MinecraftServer.players.remove(player.getName().getString(), player);
-        ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(listener -> listener.onPlayDisconnect(this, MinecraftServer.SERVER));
+        ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(listener -> listener.onPlayDisconnect(this, server));
         return true;
     }
 }

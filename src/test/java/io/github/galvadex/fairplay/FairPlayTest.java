@@ -1,14 +1,15 @@
 package io.github.galvadex.fairplay;
 
+import static io.github.galvadex.fairplay.server.Config.*;
+import static io.github.galvadex.fairplay.server.TokenManager.*;
+import static net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.*;
 import static net.minecraft.server.MinecraftServer.players;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import io.github.galvadex.fairplay.common.Packets;
-import io.github.galvadex.fairplay.server.Config;
+import io.github.galvadex.fairplay.common.Packets.*;
 import io.github.galvadex.fairplay.server.FairPlayServer;
-import io.github.galvadex.fairplay.server.TokenManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -16,7 +17,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +33,7 @@ class FairPlayTest {
 
     // What the lines print in the handshake window, under that config
     private static String run(String config, String... lines) throws Exception {
-        Files.writeString(Config.configFile, "{'handshakeWindowMS': 100" + config + "}");
+        Files.writeString(configFile, "{'handshakeWindowMS': 100" + config + "}");
         out.reset();
         Main.run("fairplay reload");
         for (String line : lines) Main.run(line);
@@ -43,21 +43,21 @@ class FairPlayTest {
 
     @Test
     void configDefaultsMigrationAndFallback() throws Exception {
-        Files.deleteIfExists(Config.configFile);
-        Config.load();
-        assertTrue(Files.readString(Config.configFile).contains("\"handshakeWindowMS\": 3000"));
+        Files.deleteIfExists(configFile);
+        load();
+        assertTrue(Files.readString(configFile).contains("\"handshakeWindowMS\": 3000"));
         run(", 'configVersion': 1, 'required': true, 'autoKickBlacklisted': true, 'blacklist': '[\"xray\"]'");
-        assertEquals("ALL BLACKLIST [xray]", Config.requiredEnforcementMode + " " + Config.modEnforcementMode + " " + Config.modBlacklist);
+        assertEquals("ALL BLACKLIST [xray]", requiredEnforcementMode + " " + modEnforcementMode + " " + modBlacklist);
         run(", 'configVersion': 3, 'enabled': false");
-        assertTrue(Config.enabled);
+        assertTrue(enabled);
     }
 
     @Test
     void handshakeTamperedPeersAndLeaving() throws Exception {
         assertEquals("Mods of Steve: fairplay 1.0.0, sodium 0.6.0\n", run("", "join Steve sodium:0.6.0", "join Ann", "join Ned vanilla", "fairplay modlist Steve"));
-        PayloadTypeRegistry.clientboundPlay().send(new Packets.S2CHandshakePacket("HELLO", ""), players.get("Steve").connection);
-        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SVersionPacket("0.1"), players.get("Ann").connection);
-        PayloadTypeRegistry.serverboundPlay().send(new Packets.C2SModlistPacket("forged", List.of()), players.get("Ned").connection);
+        clientboundPlay().send(new S2CHandshakePacket("HELLO", ""), players.get("Steve").connection);
+        serverboundPlay().send(new C2SVersionPacket("0.1"), players.get("Ann").connection);
+        serverboundPlay().send(new C2SModlistPacket("forged", List.of()), players.get("Ned").connection);
         assertEquals("Ann was kicked: FairPlay version mismatch, install 1.0.0 on your client and retry!\n"
                 + "Ned was kicked: Invalid authentication token\n", run("", "leave Steve"));
         assertFalse(FairPlayServer.playerHasMod(UUID.nameUUIDFromBytes("Steve".getBytes())));
@@ -66,10 +66,10 @@ class FairPlayTest {
     @Test
     void tokenIsGoodOnceForItsPlayerBeforeExpiry() {
         UUID player = UUID.randomUUID();
-        String token = TokenManager.issueToken(player, 30);
-        assertFalse(TokenManager.verifyToken("", player) || TokenManager.verifyToken(token, UUID.randomUUID()));
-        assertTrue(TokenManager.verifyToken(token, player));
-        assertFalse(TokenManager.verifyToken(token, player) || TokenManager.verifyToken(TokenManager.issueToken(player, 0), player));
+        String token = issueToken(player, 30);
+        assertFalse(verifyToken("", player) || verifyToken(token, UUID.randomUUID()));
+        assertTrue(verifyToken(token, player));
+        assertFalse(verifyToken(token, player) || verifyToken(issueToken(player, 0), player));
     }
 
     @Test
