@@ -58,9 +58,10 @@ class FairPlayTest {
         clientboundPlay().send(new S2CHandshakePacket("HELLO", ""), players.get("Steve").connection);
         serverboundPlay().send(new C2SVersionPacket("0.1"), players.get("Ann").connection);
         serverboundPlay().send(new C2SModlistPacket("forged", List.of()), players.get("Ned").connection);
+        UUID steve = players.get("Steve").getUUID();
         assertEquals("Ann was kicked: FairPlay version mismatch, install 1.0.0 on your client and retry!\n"
                 + "Ned was kicked: Invalid authentication token\n", run("", "leave Steve"));
-        assertFalse(FairPlayServer.playerHasMod(UUID.nameUUIDFromBytes("Steve".getBytes())));
+        assertFalse(FairPlayServer.playerHasMod(steve));
     }
 
     @Test
