@@ -12,8 +12,9 @@ public class FabricLoader {
     }
 
     public Path getConfigDir() {
-        Path.of("config").toFile().mkdirs();
-        return Path.of("config");
+        Path dir = Path.of("config");
+        dir.toFile().mkdirs();
+        return dir;
     }
 
     public Collection<ModContainer> getAllMods() {
