@@ -45,7 +45,7 @@ public class Main {
         CommandRegistrationCallback.EVENT.listeners.forEach(callback -> callback.register(DISPATCHER, null, Commands.CommandSelection.DEDICATED));
     }
 
-    public static void run(String line) {
+    public static synchronized void run(String line) {
         String[] words = line.trim().split("\\s+");
         try {
             if (words[0].equals("join")) {

@@ -8,4 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class MinecraftServer {
     public static final Map<String, ServerPlayer> players = new ConcurrentHashMap<>();
+
+    public void execute(Runnable task) {
+        synchronized (Main.class) {
+            task.run();
+        }
+    }
 }

@@ -14,7 +14,7 @@ public class ServerGamePacketListenerImpl {
     private final ServerPlayer player;
     // null for a client without FairPlay
     public final List<ModContainer> clientMods;
-    public volatile boolean open = true;
+    public boolean open = true;
 
     public ServerGamePacketListenerImpl(ServerPlayer player, List<ModContainer> clientMods) {
         this.player = player;
@@ -33,7 +33,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     // The player quits; false if closed already
-    public synchronized boolean close() {
+    public boolean close() {
         if (!open) return false;
         open = false;
         MinecraftServer.players.remove(player.getName().getString(), player);

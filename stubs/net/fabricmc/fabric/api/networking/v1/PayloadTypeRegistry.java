@@ -46,7 +46,7 @@ public class PayloadTypeRegistry {
         });
     }
 
-    public static synchronized void flush() {
+    public static void flush() {
         for (Runnable delivery; (delivery = wire.poll()) != null; ) delivery.run();
     }
 }

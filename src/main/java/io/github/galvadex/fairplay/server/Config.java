@@ -109,7 +109,7 @@ public class Config {
                 } else if (version > CONFIG_VERSION) {
                     FairPlay.LOGGER.warn("Config file version {} is newer than expected {}. Using default", version, CONFIG_VERSION);
                     setDefault();
-                    json = null;
+                    return;
                 }
             }
 

@@ -49,15 +49,17 @@ public class FairPlayServer implements DedicatedServerModInitializer {
                 try {
                     Thread.sleep(Config.handshakeWindowMS);
 
-                    if (!playerModInfos.containsKey(player.getUUID())) {
-                        FairPlay.LOGGER.info("Player {} does not have FairPlay installed.", player.getName().getString());
+                    server.execute(() -> {
+                        if (!playerModInfos.containsKey(player.getUUID())) {
+                            FairPlay.LOGGER.info("Player {} does not have FairPlay installed.", player.getName().getString());
 
-                        if (Config.requiredEnforcementMode.equals("ALL")
-                                || (Config.requiredEnforcementMode.equals("BLACKLIST") && Config.requiredBlacklistPlayers.contains(player.getName().getString()))
-                                || (Config.requiredEnforcementMode.equals("WHITELIST") && !Config.requiredWhitelistPlayers.contains(player.getName().getString()))) {
-                            disconnect(player, Component.literal("FairPlay mod is required to join this server!"));
+                            if (Config.requiredEnforcementMode.equals("ALL")
+                                    || (Config.requiredEnforcementMode.equals("BLACKLIST") && Config.requiredBlacklistPlayers.contains(player.getName().getString()))
+                                    || (Config.requiredEnforcementMode.equals("WHITELIST") && !Config.requiredWhitelistPlayers.contains(player.getName().getString()))) {
+                                disconnect(player, Component.literal("FairPlay mod is required to join this server!"));
+                            }
                         }
-                    }
+                    });
                 } catch (InterruptedException e) {
                     FairPlay.LOGGER.error("FairPlay handshake await thread interrupted for player {} with error {}", player.getName().getString(), e.getStackTrace());
                 }
