@@ -152,7 +152,7 @@ public class Config {
     }
 
     // Accepts either a JSON array or a string holding a JSON array
-    private static ArrayList<String> readStringList(com.google.gson.JsonElement element) {
+    private static ArrayList<String> readStringList(JsonElement element) {
         ArrayList<String> result = new ArrayList<>();
         if (element == null || element.isJsonNull()) return result;
         try {
